@@ -2,8 +2,8 @@ package app.heartbeat;
 
 import android.content.Context;
 
-import app.components.Component;
-import app.components.Dependency;
+import com.google.firebase.components.Component;
+import com.google.firebase.components.Dependency;
 
 public abstract class HeartbeatComponents {
     public interface ValueProvider {

@@ -3,8 +3,8 @@ package app.heartbeat;
 import java.util.Iterator;
 import java.util.Set;
 
-import app.components.Component;
-import app.components.Dependency;
+import com.google.firebase.components.Component;
+import com.google.firebase.components.Dependency;
 
 /**
  * Builds the user agent string from the registered {@link HeartbeatRecord}s.

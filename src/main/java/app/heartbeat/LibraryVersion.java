@@ -10,7 +10,7 @@ public abstract class LibraryVersion {
      */
     public static String getVersion() {
         try {
-            return app.runtime.RuntimeVersion.CURRENT.toString();
+            return kotlin.KotlinVersion.CURRENT.toString();
         } catch (NoClassDefFoundError e) {
             // the version class is missing at runtime
             return null;

@@ -73,7 +73,7 @@ public class AdsRemoteConfig {
         adsLowResEnabled = remoteConfig.getBoolean("enable_ads_in_low_screen_res");
 
         // Reload the flags once the remote request reports an update
-        remoteConfig.i()
+        remoteConfig.fetchAndActivate()
                 .addOnCompleteListener(this::onFetchComplete);
     }
 

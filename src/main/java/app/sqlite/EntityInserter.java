@@ -2,12 +2,13 @@ package app.sqlite;
 
 import androidx.room.RoomDatabase;
 
-import app.db.SqlStatement;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Binds an entity to a shared statement and executes it as an insert.
  */
-public abstract class EntityInserter extends SharedStatement {
+public abstract class EntityInserter extends SharedSQLiteStatement {
     public EntityInserter(RoomDatabase database) {
         super(database);
     }
@@ -17,7 +18,7 @@ public abstract class EntityInserter extends SharedStatement {
      * insert throws.
      */
     public final void insert(Object entity) {
-        final SqlStatement statement = acquire();
+        final SupportSQLiteStatement statement = acquire();
         try {
             bind(statement, entity);
             statement.executeInsert();
@@ -26,5 +27,5 @@ public abstract class EntityInserter extends SharedStatement {
         }
     }
 
-    protected abstract void bind(SqlStatement statement, Object entity);
+    protected abstract void bind(SupportSQLiteStatement statement, Object entity);
 }

@@ -1,17 +1,18 @@
 package app.sqlite;
 
+import java.util.Arrays;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.TreeMap;
 
-import app.db.SqlProgram;
-import app.db.SqlQuery;
+import androidx.sqlite.db.SupportSQLiteProgram;
+import androidx.sqlite.db.SupportSQLiteQuery;
 
 /**
  * Pooled argument holder. Values are kept in per-type arrays indexed from 1, and bindTo replays
  * them onto a program.
  */
-public class RoomQuery implements SqlQuery, SqlProgram {
+public class RoomQuery implements SupportSQLiteQuery, SupportSQLiteProgram {
 
     /**
      * Idle instances are keyed by capacity. All access is guarded by synchronizing on this map.
@@ -82,7 +83,12 @@ public class RoomQuery implements SqlQuery, SqlProgram {
     }
 
     @Override
-    public void bindTo(SqlProgram statement) {
+    public int getArgCount() {
+        return argCount;
+    }
+
+    @Override
+    public void bindTo(SupportSQLiteProgram statement) {
         // Replays indexes 1..argCount only. A slot never bound (type 0) binds nothing.
         int i = 1;
         while (true) {
@@ -140,6 +146,13 @@ public class RoomQuery implements SqlQuery, SqlProgram {
 
     @Override
     public void close() {}
+
+    @Override
+    public void clearBindings() {
+        Arrays.fill(types, 1);
+        Arrays.fill(strings, null);
+        Arrays.fill(blobs, null);
+    }
 
     @Override
     public void bindBlob(int bindIndex, byte[] value) {

@@ -206,7 +206,7 @@ public class ChapterGridFragment extends PlaceholderFragment {
         recyclerView = v.findViewById(R.id.rv_main_tab);
         // Three tiles per row. SpacingItemDecoration(8) adds 8 pixels below each item.
         recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 3));
-        recyclerView.j(new SpacingItemDecoration(8));
+        recyclerView.addItemDecoration(new SpacingItemDecoration(8));
     }
 
     protected void openPage() {

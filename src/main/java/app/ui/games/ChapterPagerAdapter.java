@@ -2,11 +2,11 @@ package app.ui.games;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.o_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.List;
 
-public class ChapterPagerAdapter extends o_2 {
+public class ChapterPagerAdapter extends FragmentPagerAdapter {
 
     /**
      * Every element is cast to ChapterPage, so any other type throws ClassCastException.
@@ -20,12 +20,12 @@ public class ChapterPagerAdapter extends o_2 {
     }
 
     @Override
-    public int c() {
+    public int getCount() {
         return entries.size();
     }
 
     @Override
-    public Fragment p(int position) {
+    public Fragment getItem(int position) {
         // Each page gets a new grid fragment for the entry's title, page and inclusive start..end
         // range.
         return ChapterGridFragment.newInstance(

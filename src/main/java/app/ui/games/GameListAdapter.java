@@ -51,7 +51,7 @@ public class GameListAdapter extends RecyclerView.Adapter {
         GameItem item;
         // Cases must match the holders built in onCreateViewHolder: 0 and 1 use TtsViewHolder, 2
         // uses InfoViewHolder.
-        switch (holder.l()) {
+        switch (holder.getItemViewType()) {
             case 0:
                 TtsViewHolder tts = (TtsViewHolder) holder;
                 item = (GameItem) items.get(position);

@@ -54,8 +54,6 @@ import loader.GameLoader;
 import utils.AppUtils;
 import utils.StringCodec;
 
-import widgets.ToastUtil;
-
 /*
     游戏界面
  */
@@ -217,7 +215,7 @@ public class MainActivity extends BaseActivity implements InterstitialHelper.Lis
         // The fallback only reserves space and loads no banner; it is used when ads are enabled
         // and the banner is off, or the screen is low density and small-screen banners are off.
         // When AdsConfig.enabled is false, the banner path is taken.
-        if (AdsConfig.enabled && (!adSettings.isBannerEnabled() || (isLowDensityScreen() && !adSettings.isSmallScreenBannerEnabled()))) {
+        if (AdsConfig.enabled && (!adSettings.isBannerEnabled() || (isLowDensityScreen() && !adSettings.isLowResAdsEnabled()))) {
             setupFallbackAdContainer();
         } else {
             setupAdContainer();
@@ -581,7 +579,7 @@ public class MainActivity extends BaseActivity implements InterstitialHelper.Lis
     }
 
     private void showGameLoadError(String title, int gameNumber) {
-        ToastUtil.makeText(
+        Toast.makeText(
                 this, "Game load error", Toast.LENGTH_SHORT)
                 .show();
     }

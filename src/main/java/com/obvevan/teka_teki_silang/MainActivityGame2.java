@@ -18,13 +18,13 @@ import com.google.android.material.tabs.TabLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-import tabs.ChapterItem;
+import app.ui.games.ChapterPage;
 import app.ui.games.ChapterPagerAdapter;
 
-import progress.ProgressReader;
+import app.progress.GameProgress;
 
+import app.sound.SoundPlayer;
 import utils.AppUtils;
-import utils.SoundPlayer;
 
 /**
  * Level menu with two tabs and a continue button that starts MainActivity at the last level
@@ -73,7 +73,7 @@ public class MainActivityGame2 extends BaseActivity {
      */
     ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
         @Override
-        public void c(int position) {
+        public void onPageSelected(int position) {
             switch (position) {
                 case 0:
                     view_continue.setVisibility(View.GONE);
@@ -87,15 +87,15 @@ public class MainActivityGame2 extends BaseActivity {
         public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
         @Override
-        public void b(int state) {
+        public void onPageScrollStateChanged(int state) {
         }
     };
 
     private void addTabItems() {
         // Tab order matters: index 0 is "Open", and the page listener shows the continue bar only
         // at index 1, "Levels".
-        tabItems.add(new ChapterItem("Open", 0, 10001, 10101));
-        tabItems.add(new ChapterItem("Levels", 0, 1, 100));
+        tabItems.add(new ChapterPage("Open", 0, 10001, 10101));
+        tabItems.add(new ChapterPage("Levels", 0, 1, 100));
     }
 
     private void setupTabs(){
@@ -105,22 +105,22 @@ public class MainActivityGame2 extends BaseActivity {
         viewPager.setAdapter(madapter);
 
         TabLayout tabLayout = (TabLayout) findViewById(R.id.tabs);
-        tabLayout.h(new TabLayout.ViewPagerOnTabSelectedListener(viewPager));
+        tabLayout.addOnTabSelectedListener(new TabLayout.ViewPagerOnTabSelectedListener(viewPager));
 
-        viewPager.c(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
-        viewPager.c(pageChangeListener);
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        viewPager.addOnPageChangeListener(pageChangeListener);
 
         // Tabs are added in tabItems order, so they line up with the adapter pages;
         // custom_tab_item_2 must contain R.id.tab.
-        for (ChapterItem item : (List<ChapterItem>) tabItems) {
+        for (ChapterPage item : (List<ChapterPage>) tabItems) {
             TabLayout.Tab tab = tabLayout.newTab();
-            tab.r(item.getTitle());
-            tab.n(R.layout.custom_tab_item_2);
+            tab.setText(item.getTitle());
+            tab.setCustomView(R.layout.custom_tab_item_2);
             View view = tab.getCustomView();
 
             TextView textView = (TextView) view.findViewById(R.id.tab);
             textView.setText(item.getTitle());
-            tabLayout.i(tab);
+            tabLayout.addTab(tab);
         }
 
         setupToolbarButtons();
@@ -147,14 +147,14 @@ public class MainActivityGame2 extends BaseActivity {
                 PopupMenu popup = new PopupMenu(MainActivityGame2.this, menu);
                 popup.getMenuInflater().inflate(R.menu.topleftmenu, popup.getMenu());
                 popup.setOnMenuItemClickListener(this::onNothingMenuItemSelected);
-                popup.d();
+                popup.show();
 
             }
         });
     }
 
     private void loadLastLevel() {
-        int level = new ProgressReader(this, R.string.tts_app_id).getLastLevel(this);
+        int level = new GameProgress(this, R.string.tts_app_id).getCurrentLevel(this);
 
         showContinueButton(level);
     }

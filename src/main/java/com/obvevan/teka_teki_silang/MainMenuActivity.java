@@ -19,6 +19,7 @@ import com.google.android.gms.ads.formats.NativeAdOptions;
 import com.google.android.gms.ads.nativead.NativeAd;
 
 import templatestyle.TemplateStyle;
+import utils.AppUtils;
 
 /**
  * Menu screen that immediately opens MainActivityGame2 from onCreate. The back key shows an exit
@@ -37,8 +38,8 @@ public class MainMenuActivity extends BaseActivity {
 		openGame();
 		finish();
 
-		applyTheme(R.id.id_mm, themeIndex = loadThemeIndex());
-		setupWindow();
+		applyBackground(R.id.id_mm, colorIndex = loadColorIndex());
+		AppUtils.setupWindow(this);
 	}
 
 	private void loadNativeAd() {

@@ -6,6 +6,8 @@ import android.os.Bundle;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.popup.MessagePopup;
+import app.progress.GameProgress;
 import app.ui.games.GameItem;
 import app.ui.games.SpacingItemDecoration;
 
@@ -15,6 +17,8 @@ import com.obvevan.teka_teki_silang.level_page.LevelActivity;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import utils.AppUtils;
 
 /**
  * Lists the level blocks, then the free modes, then another game. The list is rebuilt on every
@@ -58,7 +62,7 @@ public class GameModeSelectActivity extends BaseActivity implements GameItemAdap
     }
 
     private void openStoreApp(GameItem gameItem) {
-        apphelper.AppHelper.openPlayStore(this, "com.example.cerna_kata");
+        AppUtils.openStorePage(this, "com.example.cerna_kata");
     }
 
     private void openTemaGameList(GameItem gameItem) {
@@ -80,8 +84,8 @@ public class GameModeSelectActivity extends BaseActivity implements GameItemAdap
 
 
     private int getProgressCount() {
-        gameprogress.LevelProgress hlp = new gameprogress.LevelProgress(this, R.string.tts_app_id);
-        int count = hlp.getCompletedCount(this);
+        GameProgress hlp = new GameProgress(this, R.string.tts_app_id);
+        int count = hlp.getCurrentLevel(this);
         return count;
     }
 
@@ -207,7 +211,7 @@ public class GameModeSelectActivity extends BaseActivity implements GameItemAdap
 
         // State 0 marks a locked level block.
         if (item.getState() == 0) {
-            notice.NoticeHelper.create(this, getString(R.string.level_locked)).show();
+            MessagePopup.create(this, getString(R.string.level_locked)).show();
             return;
         }
 
@@ -243,10 +247,9 @@ public class GameModeSelectActivity extends BaseActivity implements GameItemAdap
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_game_mode_select);
 
-        apphelper.AppHelper.setup(this);
+        AppUtils.setupWindow(this);
 
-        applyTheme(R.id.id_game_mode_select, themeIndex = loadThemeIndex());
-        setupWindow();
+        applyBackground(R.id.id_game_mode_select, colorIndex = loadColorIndex());
 
         setupRecycler();
     }

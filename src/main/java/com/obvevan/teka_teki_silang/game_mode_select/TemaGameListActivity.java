@@ -23,7 +23,7 @@ import com.google.android.gms.ads.AdView;
 import java.util.ArrayList;
 import java.util.List;
 
-import gameprogress.TemaProgress;
+import app.progress.ThemeProgress;
 
 /**
  * Grid of puzzles for one free mode, taken from the "NUMBER" extra: 10000 themed, 20000 open,
@@ -216,11 +216,11 @@ public class TemaGameListActivity extends BaseActivity implements GameItemAdapte
 
     private void loadLevelIds() {
         // Progress is stored per mode, so the same index means a different puzzle in each mode.
-        TemaProgress mDataSource = new TemaProgress(this, R.string.tts_app_id, mode);
+        ThemeProgress mDataSource = new ThemeProgress(this, R.string.tts_app_id, mode);
         levelIds = new int[temaItems.length];
         for (int i = 0; i < temaItems.length; i++) {
             int idx = i + 1;
-            int ldId = mDataSource.getLevelState(idx);
+            int ldId = mDataSource.getState(idx);
             levelIds[i] = ldId;
         }
     }
@@ -344,7 +344,7 @@ public class TemaGameListActivity extends BaseActivity implements GameItemAdapte
 
         setContentView(R.layout.activity_tema_game_list);
 
-        applyTheme(R.id.id_tema_game_list, themeIndex = loadThemeIndex());
+        applyBackground(R.id.id_tema_game_list, colorIndex = loadColorIndex());
 
         Intent intent = getIntent();
         // A missing extra falls back to the themed mode.
