@@ -77,7 +77,7 @@ public class HintDialog {
 
     public void setAccentColor(int color) {
         title.setTextColor(color);
-        positive.setBackgroundColor(color);
+        positive.setTextColor(color);
     }
 
     public void setExtraText(String text, int visibility) {
