@@ -49,8 +49,8 @@ public class SqliteTest {
 
     @Test
     public void queryBindsEveryTypeAndPoolsByCapacity() {
-        helper.getWritableDatabase().execSQL(
-                "INSERT INTO word VALUES ('KUCING', 6, 1.5, x'01'), ('MATA', 4, NULL, NULL), ('RODA', 4, 2.0, NULL)");
+        helper.getWritableDatabase().execSQL("INSERT INTO word VALUES (?, ?, ?, ?), (?, ?, ?, ?), (?, ?, ?, ?)",
+                new Object[] {"KUCING", 6, 1.5, new byte[] {1}, "MATA", 4, null, null, "RODA", 4, 2.0, null});
         RoomQuery query = RoomQuery.obtain("SELECT answer FROM word WHERE length = ? AND score = ? AND data = ?"
                 + " AND answer = ? OR score IS ? ORDER BY answer", 5);
         query.bindLong(1, 6);
