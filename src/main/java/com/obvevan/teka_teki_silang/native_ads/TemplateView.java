@@ -14,7 +14,6 @@ import templatestyle.TemplateStyle;
  */
 public class TemplateView extends FrameLayout {
     private final TextView headline;
-    private TemplateStyle styles;
 
     public TemplateView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -26,8 +25,8 @@ public class TemplateView extends FrameLayout {
         addView(headline);
     }
 
+    /** The template has one look, the default style's, so there is nothing to apply. */
     public void setStyles(TemplateStyle styles) {
-        this.styles = styles;
     }
 
     public void setNativeAd(NativeAd nativeAd) {
