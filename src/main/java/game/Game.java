@@ -59,7 +59,6 @@ public class Game {
     private int selected;
     private boolean isTema;
     private int dimension;
-    private boolean soundOn = true;
     private boolean online = true;
 
     public Game(Activity activity, TextView question, TableLayout table, RecyclerView keyboard, GameLoader loader,
@@ -111,8 +110,11 @@ public class Game {
         select(0);
     }
 
+    /**
+     * Nothing to keep: the keys and the result dialog read the saved setting when they play, so a
+     * switch in the header holds at once.
+     */
     public void setSoundSetting(boolean soundOn) {
-        this.soundOn = soundOn;
     }
 
     /** Whether the result dialog can offer the store page. */
@@ -255,7 +257,7 @@ public class Game {
             listener.onDialogDismissed();
             resultListener.onDismiss(dismissResult, isClose, rewardCount);
         }, activity.getString(R.string.result_message),
-                activity.getString(R.string.hints_left, hintStore.getCount()), online, soundOn).show();
+                activity.getString(R.string.hints_left, hintStore.getCount()), online, SoundPlayer.isSoundOn(activity)).show();
     }
 
     private class KeyboardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
@@ -283,7 +285,7 @@ public class Game {
             char key = KEYS.charAt(position);
             ((TextView) holder.itemView).setText(String.valueOf(key));
             holder.itemView.setOnClickListener(v -> {
-                if (soundOn) SoundPlayer.play(R.raw.click1, activity);
+                SoundPlayer.play(R.raw.click1, activity);
                 if (position == KEYS.length() - 1) {
                     delete();
                 } else {

@@ -64,6 +64,14 @@ public class BaseActivity extends AppCompatActivity {
         });
     }
 
+    /** The label follows the saved setting, which another screen may have switched. */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        TextView sound = findViewById(R.id.btnSound);
+        if (sound != null) showSoundSetting(sound);
+    }
+
     private void showSoundSetting(TextView sound) {
         sound.setText(getSoundSetting() ? R.string.sound_on : R.string.sound_off);
     }

@@ -349,6 +349,7 @@ public class MainActivity extends BaseActivity implements InterstitialHelper.Lis
         btnAskFriend.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (game == null) return;
                 String message = getString(R.string.help_to_answer) + "(" + game.getAnswerLength() + " " + getString(R.string.letter)+"): "+game.getQuestionText() + "\n?";
                 AppUtils.shareText(MainActivity.this, message);
             }
@@ -416,11 +417,12 @@ public class MainActivity extends BaseActivity implements InterstitialHelper.Lis
     }
 
     private void useHint() {
-        // A hint is revealed before one is deducted; with none left, the dialog offers a rewarded
-        // ad instead.
+        if (game == null) return;
+        // A hint is deducted before it is revealed, so a win's result dialog shows the count left;
+        // with none left, the dialog offers a rewarded ad instead.
         if (hintStore.getCount() > 0) {
-            game.revealHint();
             hintStore.add(MainActivity.this,-1);
+            game.revealHint();
             updateHintLabel();
             playSound(R.raw.click6);
         } else {

@@ -83,8 +83,12 @@ public class GameScreenTest {
         start(MainActivity.class, new Intent().putExtra("GAME_NUMBER", 1));
         assertEquals("Game load error", ShadowToast.getTextOfLatestToast());
         ShadowToast.reset();
-        open(99, false);
+        MainActivity missing = open(99, false);
         assertEquals("Game load error", ShadowToast.getTextOfLatestToast());
+        missing.findViewById(R.id.btnHint).performClick();
+        missing.findViewById(R.id.btnAskFriend).performClick();
+        assertEquals("Hint(3)", text(missing, R.id.btnHint));
+        assertNull(nextStarted(missing));
     }
 
     @Test
@@ -112,7 +116,9 @@ public class GameScreenTest {
         MainActivity game = open(1, false);
         type(game, "RUMAH>ODA>ATA>UJAN>CR>AS");
         assertEquals(1, new GameProgress(game, R.string.tts_app_id).getCurrentLevel(game));
-        type(game, "I>APU");
+        type(game, "I>AP");
+        game.findViewById(R.id.btnHint).performClick();
+        assertEquals("Sisa hint: 2", ((TextView) dialogView().findViewById(R.id.tvDialogNote)).getText().toString());
 
         assertEquals(2, new GameProgress(game, R.string.tts_app_id).getCurrentLevel(game));
         assertEquals(2, game.getSharedPreferences("GAME_WON_COUNT_PREF", 0).getInt("GAME_WON_COUNT", 0));

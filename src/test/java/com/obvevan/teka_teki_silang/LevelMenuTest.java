@@ -17,7 +17,9 @@ import com.obvevan.teka_teki_silang.game_mode_select.GameModeSelectActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -145,7 +147,7 @@ public class LevelMenuTest {
     }
 
     @Test
-    public void soundSwitchIsSavedAndSilencesEveryClick() {
+    public void soundSwitchIsSavedAndHoldsOnEveryScreen() {
         int[] created = {0};
         ShadowMediaPlayer.setCreateListener((player, shadow) -> created[0]++);
         MainActivityGame2 menu = start(MainActivityGame2.class, null);
@@ -155,10 +157,18 @@ public class LevelMenuTest {
         TextView sound = menu.findViewById(R.id.btnSound);
         sound.performClick();
         assertEquals("Suara: OFF", sound.getText().toString());
-        MainActivityGame2 again = start(MainActivityGame2.class, null);
-        assertEquals("Suara: OFF", ((TextView) again.findViewById(R.id.btnSound)).getText().toString());
-        again.findViewById(R.id.btnColor).performClick();
-        tapItem(again, "TTS 1");
+        ActivityController<MainActivityGame2> again = Robolectric.buildActivity(MainActivityGame2.class).setup().visible();
+        TextView againSound = again.get().findViewById(R.id.btnSound);
+        assertEquals("Suara: OFF", againSound.getText().toString());
+        again.get().findViewById(R.id.btnColor).performClick();
+        tapItem(again.get(), "TTS 1");
         assertEquals(1, created[0]);
+
+        MainActivity game = start(MainActivity.class, new Intent().putExtra("GAME_TITLE", "TTS").putExtra("GAME_NUMBER", 1));
+        game.findViewById(R.id.btnSound).performClick();
+        find(game.findViewById(R.id.recycleView), "A").performClick();
+        assertEquals(3, created[0]);
+        again.pause().resume();
+        assertEquals("Suara: ON", againSound.getText().toString());
     }
 }
