@@ -20,7 +20,7 @@ public class ResultDialog {
 
     private final HintDialog dialog;
 
-    public ResultDialog(Activity activity, Listener listener, String message, String note, boolean online, boolean soundOn) {
+    public ResultDialog(Activity activity, Listener listener, String message, String note, boolean online) {
         dialog = new HintDialog(activity, feedback -> {
             if (feedback == HintDialog.EXTRA) {
                 listener.onDismiss(RESULT_RATE, false, 0);
@@ -34,7 +34,6 @@ public class ResultDialog {
         dialog.setPositiveText(activity.getString(R.string.next));
         dialog.setNegativeText(activity.getString(R.string.close));
         dialog.setExtraText(activity.getString(R.string.rate_app), online ? View.VISIBLE : View.GONE);
-        dialog.setSoundSetting(soundOn);
     }
 
     public void show() {

@@ -257,7 +257,7 @@ public class Game {
             listener.onDialogDismissed();
             resultListener.onDismiss(dismissResult, isClose, rewardCount);
         }, activity.getString(R.string.result_message),
-                activity.getString(R.string.hints_left, hintStore.getCount()), online, SoundPlayer.isSoundOn(activity)).show();
+                activity.getString(R.string.hints_left, hintStore.getCount()), online).show();
     }
 
     private class KeyboardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
