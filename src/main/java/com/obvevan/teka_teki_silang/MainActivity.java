@@ -65,6 +65,7 @@ public class MainActivity extends BaseActivity implements InterstitialHelper.Lis
     private Button hintButton;
     private FrameLayout adContainer;
     private RewardedAd rewardedAd;
+    private ConnectivityManager.NetworkCallback networkCallback;
 
     /**
      * Only dismissResult 1 leaves the game; every other value opens the store page for this app
@@ -383,6 +384,7 @@ public class MainActivity extends BaseActivity implements InterstitialHelper.Lis
     @Override
     public void onDestroy() {
         if (adView != null) adView.destroy();
+        if (networkCallback != null) ((ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE)).unregisterNetworkCallback(networkCallback);
         super.onDestroy();
     }
 
@@ -531,9 +533,11 @@ public class MainActivity extends BaseActivity implements InterstitialHelper.Lis
 
     private void showRewardedAd() {
 
-        // With no ad cached, the banner hidden by the hint dialog is shown again.
+        // With no ad cached, a new one is requested and the banner hidden by the hint dialog is shown
+        // again.
         if (rewardedAd == null) {
             Toast.makeText(MainActivity.this, R.string.ads_failed_to_load, Toast.LENGTH_SHORT).show();
+            loadRewardedAd();
             showAds();
             return;
         }
@@ -550,6 +554,7 @@ public class MainActivity extends BaseActivity implements InterstitialHelper.Lis
             @Override
             public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
                 rewardedAd = null;
+                loadRewardedAd();
                 Toast.makeText(MainActivity.this, R.string.ads_failed_to_load, Toast.LENGTH_SHORT).show();
                 showAds();
             }
@@ -609,7 +614,7 @@ public class MainActivity extends BaseActivity implements InterstitialHelper.Lis
             try {
                 ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
                 NetworkRequest.Builder builder = new NetworkRequest.Builder();
-                cm.registerDefaultNetworkCallback(new ConnectivityManager.NetworkCallback() {
+                cm.registerDefaultNetworkCallback(networkCallback = new ConnectivityManager.NetworkCallback() {
                     @Override
                     public void onAvailable(@NonNull Network network) {
                         if (game != null) game.setOnline(true);

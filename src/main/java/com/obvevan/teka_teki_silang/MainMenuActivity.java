@@ -138,6 +138,7 @@ public class MainMenuActivity extends BaseActivity {
 				// time the dialog opens.
 				if(nativeAd != null){
 					nativeAd.destroy();
+					nativeAd = null;
 				}
 				loadNativeAd();
 				dialog.cancel();

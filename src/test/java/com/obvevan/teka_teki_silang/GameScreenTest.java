@@ -2,9 +2,11 @@ package com.obvevan.teka_teki_silang;
 
 import static com.obvevan.teka_teki_silang.UiTest.*;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TableRow;
@@ -16,8 +18,11 @@ import com.obvevan.crossword_en.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowToast;
 
 import app.progress.GameProgress;
@@ -89,6 +94,12 @@ public class GameScreenTest {
         missing.findViewById(R.id.btnAskFriend).performClick();
         assertEquals("Hint(3)", text(missing, R.id.btnHint));
         assertNull(nextStarted(missing));
+
+        ActivityController<MainActivity> closed = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("GAME_NUMBER", 1)).setup();
+        ShadowConnectivityManager network = shadowOf(closed.get().getSystemService(ConnectivityManager.class));
+        int listening = network.getNetworkCallbacks().size();
+        closed.destroy();
+        assertEquals(listening - 1, network.getNetworkCallbacks().size());
     }
 
     @Test

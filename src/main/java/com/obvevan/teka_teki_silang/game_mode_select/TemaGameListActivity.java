@@ -360,7 +360,20 @@ public class TemaGameListActivity extends BaseActivity implements GameItemAdapte
     @Override
     protected void onResume() {
         super.onResume();
+        if (adView != null) adView.resume();
         // Reloaded on every resume so tile states reflect puzzles just completed.
         loadGameItems();
+    }
+
+    @Override
+    protected void onPause() {
+        if (adView != null) adView.pause();
+        super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (adView != null) adView.destroy();
+        super.onDestroy();
     }
 }
