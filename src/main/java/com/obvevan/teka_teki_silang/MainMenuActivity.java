@@ -159,6 +159,7 @@ public class MainMenuActivity extends BaseActivity {
 
 	@Override
 	public void onDestroy() {
+		if (nativeAd != null) nativeAd.destroy();
 		super.onDestroy();
 	}
 
