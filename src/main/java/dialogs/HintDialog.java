@@ -36,7 +36,6 @@ public class HintDialog {
     private final TextView extra;
     private final Button positive;
     private final Button negative;
-    private boolean soundOn = true;
 
     /**
      * themeResId 0 takes the app's dialog theme.
@@ -85,8 +84,10 @@ public class HintDialog {
         extra.setVisibility(visibility);
     }
 
+    /**
+     * Nothing to keep: the buttons play through SoundPlayer.play, which reads the saved setting.
+     */
     public void setSoundSetting(boolean soundOn) {
-        this.soundOn = soundOn;
     }
 
     public void show() {
@@ -101,7 +102,7 @@ public class HintDialog {
     }
 
     private void choose(AlertDialog dialog, int feedback) {
-        if (soundOn) SoundPlayer.play(R.raw.click1, activity);
+        SoundPlayer.play(R.raw.click1, activity);
         dialog.dismiss();
         listener.onFeedback(feedback);
     }
