@@ -43,8 +43,9 @@ public class GameModeSelectActivity extends BaseActivity implements GameItemAdap
 
     /**
      * Maps the current level (1 for a new player, n + 1 once level n is won) to a block state. It
-     * returns 0 below the block's first puzzle, 1 above its last and 2 inside it. Example for levelIndex 2 (201..300): 150 gives 0, 300 gives
-     * 2, 301 gives 1. onItemClick refuses items whose state is 0.
+     * returns 0 below the block's first puzzle, 1 above its last and 2 inside it. Example for
+     * levelIndex 2 (201..300): 150 gives 0, 300 gives 2, 301 gives 1. onItemClick refuses items
+     * whose state is 0.
      */
     private int getLevelState(int progressCount, int levelIndex) {
 
