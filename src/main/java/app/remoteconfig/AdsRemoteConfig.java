@@ -3,8 +3,7 @@ package app.remoteconfig;
 import com.obvevan.crossword_en.R;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
-
-import app.config.ConfigSettings;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 
 /**
  * Firebase Remote Config flags for controlling ad visibility.
@@ -31,7 +30,7 @@ public class AdsRemoteConfig {
         remoteConfig = FirebaseRemoteConfig.getInstance();
 
         // Configure remote config settings
-        ConfigSettings configSettings = new ConfigSettings.Builder()
+        FirebaseRemoteConfigSettings configSettings = new FirebaseRemoteConfigSettings.Builder()
                 .setMinimumFetchIntervalInSeconds(3600) // 1 hour minimum fetch interval
                 .build();
 
