@@ -40,13 +40,12 @@ public class RoomQuery implements SupportSQLiteQuery, SupportSQLiteProgram {
     }
 
     public static RoomQuery obtain(String query, int argumentCount) {
-        TreeMap<Integer, RoomQuery> treeMap = pool;
-        synchronized (treeMap) {
+        synchronized (pool) {
             // Reuses the smallest pooled instance whose capacity is at least argumentCount. For
             // example, a request for 3 may take an instance of capacity 5.
-            Map.Entry<Integer, RoomQuery> ceilingEntry = treeMap.ceilingEntry(argumentCount);
+            Map.Entry<Integer, RoomQuery> ceilingEntry = pool.ceilingEntry(argumentCount);
             if (ceilingEntry != null) {
-                treeMap.remove(ceilingEntry.getKey());
+                pool.remove(ceilingEntry.getKey());
                 RoomQuery value = ceilingEntry.getValue();
                 value.init(query, argumentCount);
                 return value;
@@ -64,12 +63,11 @@ public class RoomQuery implements SupportSQLiteQuery, SupportSQLiteProgram {
     }
 
     private static void trimPool() {
-        TreeMap<Integer, RoomQuery> treeMap = pool;
         // Runs under the pool lock from release. Above 15 entries, the largest capacities are
         // dropped until 10 remain, so 16 entries lose 6.
-        if (treeMap.size() > 15) {
-            int size = treeMap.size() - 10;
-            for (Iterator<Integer> it = treeMap.descendingKeySet().iterator(); size > 0; size--) {
+        if (pool.size() > 15) {
+            int size = pool.size() - 10;
+            for (Iterator<Integer> it = pool.descendingKeySet().iterator(); size > 0; size--) {
                 it.next();
                 it.remove();
             }
@@ -92,8 +90,7 @@ public class RoomQuery implements SupportSQLiteQuery, SupportSQLiteProgram {
         // Replays indexes 1..argCount only. A slot never bound (type 0) binds nothing.
         int i = 1;
         while (true) {
-            int i2 = argCount;
-            if (i <= i2) {
+            if (i <= argCount) {
                 switch (types[i]) {
                     case 1:
                         statement.bindNull(i);
@@ -124,9 +121,9 @@ public class RoomQuery implements SupportSQLiteQuery, SupportSQLiteProgram {
     }
 
     @Override
-    public void bindDouble(int char1, double value) {
-        this.types[char1] = 3;
-        doubles[char1] = value;
+    public void bindDouble(int index, double value) {
+        this.types[index] = 3;
+        doubles[index] = value;
     }
 
     @Override
@@ -136,10 +133,9 @@ public class RoomQuery implements SupportSQLiteQuery, SupportSQLiteProgram {
     }
 
     public void release() {
-        TreeMap<Integer, RoomQuery> treeMap = pool;
-        synchronized (treeMap) {
+        synchronized (pool) {
             // Keyed by capacity, so this replaces any pooled instance of the same capacity.
-            treeMap.put(capacity, this);
+            pool.put(capacity, this);
             trimPool();
         }
     }
@@ -155,14 +151,14 @@ public class RoomQuery implements SupportSQLiteQuery, SupportSQLiteProgram {
     }
 
     @Override
-    public void bindBlob(int bindIndex, byte[] value) {
-        this.types[bindIndex] = 5;
-        blobs[bindIndex] = value;
+    public void bindBlob(int index, byte[] value) {
+        this.types[index] = 5;
+        blobs[index] = value;
     }
 
     @Override
-    public void bindString(int I, String str) {
-        this.types[I] = 4;
-        this.strings[I] = str;
+    public void bindString(int index, String value) {
+        this.types[index] = 4;
+        this.strings[index] = value;
     }
 }
