@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.Network;
-import android.net.NetworkRequest;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
@@ -72,7 +71,7 @@ public class MainActivity extends BaseActivity implements InterstitialHelper.Lis
      * and leaves the activity running.
      */
     private final ResultDialog.Listener resultListener = (dismissResult, isClose, rewardCount) -> {
-        if (dismissResult == 1) {
+        if (dismissResult == ResultDialog.RESULT_LEAVE) {
             leaveGame();
         } else {
             AppUtils.openStorePage(MainActivity.this, "com.obvevan.crossword_en");
@@ -138,7 +137,7 @@ public class MainActivity extends BaseActivity implements InterstitialHelper.Lis
         // stays "tts_123.txt".
         String q_no = String.valueOf(gameNumber);
         if (gameNumber < 10)
-            q_no = "0" + String.valueOf(gameNumber);
+            q_no = "0" + gameNumber;
 
         String filename = "tts_" + q_no + ".txt";
 
@@ -147,9 +146,9 @@ public class MainActivity extends BaseActivity implements InterstitialHelper.Lis
         boolean loadResult = gameLoader.load(this, "progress", filename);
 
         setGameTitle( gameNumber, q_no);
-        TextView tvQuestion = (TextView)findViewById(R.id.tvQuestion);
-        TableLayout table = (TableLayout) findViewById(R.id.table);
-        RecyclerView recycleView = (RecyclerView) findViewById(R.id.recycleView);
+        TextView tvQuestion = findViewById(R.id.tvQuestion);
+        TableLayout table = findViewById(R.id.table);
+        RecyclerView recycleView = findViewById(R.id.recycleView);
 
         if (loadResult) {
             // Game is built on the first pre-draw, so the table has been laid out when it starts;
@@ -232,7 +231,7 @@ public class MainActivity extends BaseActivity implements InterstitialHelper.Lis
     }
 
     private void setupAdContainer() {
-        adContainer = (FrameLayout) findViewById(R.id.ad_view_container);
+        adContainer = findViewById(R.id.ad_view_container);
         setAdContainerHeight();
         // Posting defers the load until after layout, so getAdaptiveAdSize can read the
         // container's real width.
@@ -249,20 +248,17 @@ public class MainActivity extends BaseActivity implements InterstitialHelper.Lis
      * the lifecycle calls skip it.
      */
     private void setupFallbackAdContainer() {
-        adContainer = (FrameLayout) findViewById(R.id.ad_view_container);
+        adContainer = findViewById(R.id.ad_view_container);
         adView = null;
 
-        //noinspection ConstantConditions
-        double adHeight = ((double)getAdaptiveBannerHeight() * 0.5);
-        //noinspection ConstantConditions
-        int adHeightPx = (int)adHeight;
+        int adHeightDp = (int) (getAdaptiveBannerHeight() * 0.5);
         Display display = getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
         float density  = outMetrics.density;
         // Converts dp to pixels, e.g. a saved 50 dp halves to 25 dp, which is 50 px at density
         // 2.0.
-        int adHeightPixel = (int)(adHeightPx * density);
+        int adHeightPixel = (int)(adHeightDp * density);
         adContainer.setMinimumHeight(adHeightPixel);
     }
 
@@ -306,12 +302,12 @@ public class MainActivity extends BaseActivity implements InterstitialHelper.Lis
 
     private void setAdContainerHeight() {
         // The stored height is in dp; e.g. 50 dp at density 2.75 gives a 137 px minimum height.
-        int adHeightPx = getAdaptiveBannerHeight();
+        int adHeightDp = getAdaptiveBannerHeight();
         Display display = getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
         float density  = outMetrics.density;
-        adContainer.setMinimumHeight((int)(adHeightPx * density));
+        adContainer.setMinimumHeight((int)(adHeightDp * density));
     }
 
     private int getAdaptiveBannerHeight() {
@@ -322,9 +318,9 @@ public class MainActivity extends BaseActivity implements InterstitialHelper.Lis
 
     private void saveAdaptiveBannerHeight(int calcH) {
         // Heights below 50 are raised to 50, e.g. 32 is stored as 50.
-        int adHeightPx = calcH < 50 ? 50 : calcH;
+        int adHeightDp = calcH < 50 ? 50 : calcH;
         SharedPreferences.Editor editor = getSharedPreferences("ADAPTIVE_BANNER_H_PREF",MODE_PRIVATE).edit();
-        editor.putInt("ADAPTIVE_BANNER_H",adHeightPx).apply();
+        editor.putInt("ADAPTIVE_BANNER_H",adHeightDp).apply();
     }
 
     private AdSize getAdaptiveAdSize() {
@@ -346,7 +342,7 @@ public class MainActivity extends BaseActivity implements InterstitialHelper.Lis
     }
 
     private void setupAskFriendButton() {
-        Button btnAskFriend = (Button)findViewById(R.id.btnAskFriend);
+        Button btnAskFriend = findViewById(R.id.btnAskFriend);
         btnAskFriend.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -406,8 +402,8 @@ public class MainActivity extends BaseActivity implements InterstitialHelper.Lis
 
     private void initHintButton() {
         // HintStore receives the app id after StringCodec.encode, not the raw resource string.
-        String tu = StringCodec.encode(getString(R.string.tts_app_id).getBytes());
-        hintStore = new HintStore(this,tu);
+        String hintKey = StringCodec.encode(getString(R.string.tts_app_id).getBytes());
+        hintStore = new HintStore(this,hintKey);
         hintButton = findViewById(R.id.btnHint);
         hintButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -485,9 +481,9 @@ public class MainActivity extends BaseActivity implements InterstitialHelper.Lis
             public void onFeedback(int feedback) {
                 // 1 shows the rewarded ad and 2 restores the banner; any other value leaves ads
                 // hidden.
-                if (feedback == 1) {
+                if (feedback == HintDialog.POSITIVE) {
                     showRewardedAd();
-                } else if (feedback == 2){
+                } else if (feedback == HintDialog.NEGATIVE){
                     showAds();
                 }
             }
@@ -497,8 +493,8 @@ public class MainActivity extends BaseActivity implements InterstitialHelper.Lis
         feedbackDialog.setNote(getString(R.string.hint_info3));
         feedbackDialog.setPositiveText(getString(R.string.show));
         feedbackDialog.setNegativeText(getString(R.string.Cancel));
-        feedbackDialog.setAccentColor(-16496301);
-        feedbackDialog.setExtraText("",8);
+        feedbackDialog.setAccentColor(0xFF044953);
+        feedbackDialog.setExtraText("",View.GONE);
         feedbackDialog.setSoundSetting(getSoundSetting());
         feedbackDialog.show();
     }
@@ -520,7 +516,7 @@ public class MainActivity extends BaseActivity implements InterstitialHelper.Lis
         new ExitDialog(this, new ExitDialog.Listener() {
             @Override
             public void onChoice(int choice) {
-                if (choice == 0) {
+                if (choice == ExitDialog.CHOICE_RATE) {
                     // The activity is finished first, then the store page is opened.
                     finish();
                     AppUtils.openStorePage(MainActivity.this, "com.obvevan.crossword_en");
@@ -613,7 +609,6 @@ public class MainActivity extends BaseActivity implements InterstitialHelper.Lis
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             try {
                 ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-                NetworkRequest.Builder builder = new NetworkRequest.Builder();
                 cm.registerDefaultNetworkCallback(networkCallback = new ConnectivityManager.NetworkCallback() {
                     @Override
                     public void onAvailable(@NonNull Network network) {
@@ -659,7 +654,7 @@ public class MainActivity extends BaseActivity implements InterstitialHelper.Lis
      */
     private void setGameTitle(int gameNumber, String qno) {
         String title = "";
-        TextView tvTitle = (TextView) findViewById(R.id.tvGameTitle);
+        TextView tvTitle = findViewById(R.id.tvGameTitle);
         if (gameNumber < 10000)
             title = getString(R.string.tts_title, qno);
         else if (gameNumber > 10000 && gameNumber < 20000) {
@@ -688,8 +683,8 @@ public class MainActivity extends BaseActivity implements InterstitialHelper.Lis
     }
 
     private void setupArrowButtons() {
-        TextView arrowLeft = (TextView) findViewById(R.id.arrowLeft);
-        TextView arrowRight = (TextView) findViewById(R.id.arrowRight);
+        TextView arrowLeft = findViewById(R.id.arrowLeft);
+        TextView arrowRight = findViewById(R.id.arrowRight);
         arrowLeft.setOnClickListener(arrowClickListener);
         arrowRight.setOnClickListener(arrowClickListener);
 
