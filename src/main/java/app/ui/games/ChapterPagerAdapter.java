@@ -8,12 +8,9 @@ import java.util.List;
 
 public class ChapterPagerAdapter extends FragmentPagerAdapter {
 
-    /**
-     * Every element is cast to ChapterPage, so any other type throws ClassCastException.
-     */
-    private List entries;
+    private List<ChapterPage> entries;
 
-    public ChapterPagerAdapter(FragmentManager fm, List entries) {
+    public ChapterPagerAdapter(FragmentManager fm, List<ChapterPage> entries) {
         super(fm);
 
         this.entries = entries;
@@ -29,9 +26,9 @@ public class ChapterPagerAdapter extends FragmentPagerAdapter {
         // Each page gets a new grid fragment for the entry's title, page and inclusive start..end
         // range.
         return ChapterGridFragment.newInstance(
-                ((ChapterPage)entries.get(position)).getTitle(),
-                ((ChapterPage)entries.get(position)).getPage(),
-                ((ChapterPage)entries.get(position)).getStartPage(),
-                ((ChapterPage)entries.get(position)).getEndPage());
+                entries.get(position).getTitle(),
+                entries.get(position).getPage(),
+                entries.get(position).getStartPage(),
+                entries.get(position).getEndPage());
     }
 }

@@ -37,7 +37,7 @@ public class MainActivityGame2 extends BaseActivity {
 
     protected int selectedIndex = 0;
     protected int lastIndex = 0;
-    private List tabItems = new ArrayList();
+    private List<ChapterPage> tabItems = new ArrayList<>();
 
     private int selectedLevel = -1;                                          //for PlayGame
 
@@ -101,10 +101,10 @@ public class MainActivityGame2 extends BaseActivity {
     private void setupTabs(){
         madapter = new ChapterPagerAdapter(getSupportFragmentManager(), tabItems);
 
-        viewPager = (ViewPager) findViewById(R.id.container);
+        viewPager = findViewById(R.id.container);
         viewPager.setAdapter(madapter);
 
-        TabLayout tabLayout = (TabLayout) findViewById(R.id.tabs);
+        TabLayout tabLayout = findViewById(R.id.tabs);
         tabLayout.addOnTabSelectedListener(new TabLayout.ViewPagerOnTabSelectedListener(viewPager));
 
         viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
@@ -112,13 +112,13 @@ public class MainActivityGame2 extends BaseActivity {
 
         // Tabs are added in tabItems order, so they line up with the adapter pages;
         // custom_tab_item_2 must contain R.id.tab.
-        for (ChapterPage item : (List<ChapterPage>) tabItems) {
+        for (ChapterPage item : tabItems) {
             TabLayout.Tab tab = tabLayout.newTab();
             tab.setText(item.getTitle());
             tab.setCustomView(R.layout.custom_tab_item_2);
             View view = tab.getCustomView();
 
-            TextView textView = (TextView) view.findViewById(R.id.tab);
+            TextView textView = view.findViewById(R.id.tab);
             textView.setText(item.getTitle());
             tabLayout.addTab(tab);
         }
@@ -132,11 +132,11 @@ public class MainActivityGame2 extends BaseActivity {
     }
 
     private void setupToolbarButtons(){
-        TextView btnTema = (TextView)findViewById(R.id.btnColor);
+        TextView btnTema = findViewById(R.id.btnColor);
         btnTema.setOnClickListener(this::onColorClicked);
-        final ImageView menu = (ImageView)findViewById(R.id.topLeftMenu);
+        final ImageView menu = findViewById(R.id.topLeftMenu);
         menu.setOnClickListener(new View.OnClickListener() {
-            private boolean onNothingMenuItemSelected(MenuItem item) {
+            private boolean onPopupMenuItemSelected(MenuItem item) {
                 onMenuItemSelected(item);
                 return true;
             }
@@ -146,7 +146,7 @@ public class MainActivityGame2 extends BaseActivity {
                 SoundPlayer.play(R.raw.click5, MainActivityGame2.this.getApplicationContext());
                 PopupMenu popup = new PopupMenu(MainActivityGame2.this, menu);
                 popup.getMenuInflater().inflate(R.menu.topleftmenu, popup.getMenu());
-                popup.setOnMenuItemClickListener(this::onNothingMenuItemSelected);
+                popup.setOnMenuItemClickListener(this::onPopupMenuItemSelected);
                 popup.show();
 
             }
@@ -166,10 +166,10 @@ public class MainActivityGame2 extends BaseActivity {
         if (level > 570)
             selectedLevel = 570;
 
-        Button btnPlay = ((Button) findViewById(R.id.btn_play));
+        Button btnPlay = findViewById(R.id.btn_play);
         btnPlay.setVisibility(View.VISIBLE);
 
-        String qno = selectedLevel > 9 ? String.valueOf(selectedLevel) : "0" + String.valueOf(selectedLevel);
+        String qno = selectedLevel > 9 ? String.valueOf(selectedLevel) : "0" + selectedLevel;
         String title = getString(R.string.tts_title_level, qno);
         // Level 1 or below reads "Play"; anything higher reads "Continue".
         String continueText = selectedLevel > 1 ? "Continue" : "Play";
@@ -184,7 +184,7 @@ public class MainActivityGame2 extends BaseActivity {
     }
 
     public void selectPage(int page){
-        if (viewPager != null && viewPager != null) {
+        if (viewPager != null) {
             viewPager.setCurrentItem(page);
         }
     }
