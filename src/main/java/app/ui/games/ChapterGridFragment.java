@@ -29,7 +29,7 @@ public class ChapterGridFragment extends PlaceholderFragment {
 
     private GameListAdapter adapter;
     private RecyclerView recyclerView;
-    protected List items;
+    protected List<GameItem> items;
 
     protected int maxPages = 0;
     protected int pageOffset = 0;
@@ -37,7 +37,7 @@ public class ChapterGridFragment extends PlaceholderFragment {
     protected int page = 1;
     protected int startPage = 1;
     protected int endPage = 50;
-    private int[] pageIds;
+    private int[] pageStates;
 
     /**
      * Plays the click sound only while a context is available. Kind 0 opens the puzzle unless
@@ -133,15 +133,15 @@ public class ChapterGridFragment extends PlaceholderFragment {
     }
 
     /**
-     * Loads the states of theme days 1..384 into pageIds[0..383], so a theme day must lie in that
-     * range.
+     * Loads the states of theme days 1..384 into pageStates[0..383], so a theme day must lie in
+     * that range.
      */
     private void loadTtsIds() {
-        ThemeProgress jTss = new ThemeProgress(getActivity(),
+        ThemeProgress themeProgress = new ThemeProgress(getActivity(),
                 R.string.tts_app_id, 10000);
-        pageIds = new int[384];
+        pageStates = new int[384];
         for (int i = 0; i < 384; i++) {
-            pageIds[i] = jTss.getState(i + 1);
+            pageStates[i] = themeProgress.getState(i + 1);
         }
     }
 
@@ -150,12 +150,12 @@ public class ChapterGridFragment extends PlaceholderFragment {
      * itself is playable.
      */
     private int computeLastPage() {
-        GameProgress serviceCtrl = new GameProgress(getActivity(), R.string.tts_app_id);
-        return serviceCtrl.getCurrentLevel(getActivity());
+        GameProgress gameProgress = new GameProgress(getActivity(), R.string.tts_app_id);
+        return gameProgress.getCurrentLevel(getActivity());
     }
 
     protected void addPages(int lastPageNo) {
-        Integer currentPage;
+        int currentPage;
         // Range is inclusive: startPage..endPage.
         for (currentPage = startPage; currentPage < endPage + 1; currentPage++) {
             GameItem item = new GameItem();
@@ -165,12 +165,12 @@ public class ChapterGridFragment extends PlaceholderFragment {
                 int day = currentPage - 10000;
                 item.setTitle(getString(R.string.tts_title_short_open, String.valueOf(day)));
                 loadTtsIds();
-                // day is 1-based, so number 10005 reads pageIds[4]. A saved 1 shows as completed
-                // (2), a saved 0 as state 3, and other values pass through.
-                int savedDate = pageIds[day - 1];
-                if (savedDate == 1) savedDate = 2;
-                if (savedDate == 0) savedDate = 3;
-                item.setState(savedDate);
+                // day is 1-based, so number 10005 reads pageStates[4]. A saved 1 shows as
+                // completed (2), a saved 0 as state 3, and other values pass through.
+                int savedState = pageStates[day - 1];
+                if (savedState == ThemeProgress.COMPLETED) savedState = 2;
+                if (savedState == 0) savedState = 3;
+                item.setState(savedState);
             } else {
                 item.setTitle(getString(R.string.tts_title_short, String.valueOf(currentPage)));
                 if (currentPage < lastPageNo) {

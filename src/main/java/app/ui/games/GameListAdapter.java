@@ -22,12 +22,12 @@ public class GameListAdapter extends RecyclerView.Adapter {
         void onGameClick(GameItem item);
     }
 
-    private List items;
+    private List<GameItem> items;
     private LayoutInflater inflater;
     private Context context;
     private GameListAdapter.OnGameClickListener listener;
 
-    public GameListAdapter(Context context, List itemList, GameListAdapter.OnGameClickListener gameListener) {
+    public GameListAdapter(Context context, List<GameItem> itemList, GameListAdapter.OnGameClickListener gameListener) {
         this.items = itemList;
         this.inflater = LayoutInflater.from(context);
         this.context = context;
@@ -43,7 +43,7 @@ public class GameListAdapter extends RecyclerView.Adapter {
     public int getItemViewType(int position) {
         // onCreateViewHolder maps kind 2 to the info layout and every other kind to the tile
         // layout.
-        return ((GameItem)items.get(position)).getKind();
+        return items.get(position).getKind();
     }
 
     @Override
@@ -54,7 +54,7 @@ public class GameListAdapter extends RecyclerView.Adapter {
         switch (holder.getItemViewType()) {
             case 0:
                 TtsViewHolder tts = (TtsViewHolder) holder;
-                item = (GameItem) items.get(position);
+                item = items.get(position);
                 tts.title.setText(item.getTitle());
                 // State 0 is current, 1 locked, 2 completed, 3 a theme puzzle saved as 0. Each
                 // sets icon, title colour and background. Any other value keeps the styling from
@@ -86,13 +86,13 @@ public class GameListAdapter extends RecyclerView.Adapter {
                 tts.holder.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        listener.onGameClick((GameItem) items.get(position));
+                        listener.onGameClick(items.get(position));
                     }
                 });
                 break;
             case 1:
                 TtsViewHolder next = (TtsViewHolder) holder;
-                item = (GameItem) items.get(position);
+                item = items.get(position);
                 next.title.setText(item.getTitle());
                 // The "next" tile always gets the same icon and colours, whatever its state.
                 next.stars.setText("\uD83C\uDFC5");
@@ -101,13 +101,13 @@ public class GameListAdapter extends RecyclerView.Adapter {
                 next.holder.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        listener.onGameClick((GameItem) items.get(position));
+                        listener.onGameClick(items.get(position));
                     }
                 });
                 break;
             case 2:
                 InfoViewHolder info = (InfoViewHolder) holder;
-                item = (GameItem) items.get(position);
+                item = items.get(position);
                 info.title.setText(item.getTitle());
                 info.title.setTextColor(0xFFF5075F);
                 // Info and spacer rows are clickable too, but the fragment's listener takes no
@@ -115,7 +115,7 @@ public class GameListAdapter extends RecyclerView.Adapter {
                 info.holder.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        listener.onGameClick((GameItem) items.get(position));
+                        listener.onGameClick(items.get(position));
                     }
                 });
                 break;
