@@ -31,10 +31,10 @@ import app.progress.ThemeProgress;
  */
 public class TemaGameListActivity extends BaseActivity implements GameItemAdapter.OnItemClickListener {
 
-    private Integer mode = 0;
+    private int mode = 0;
     /**
      * Each row is {puzzle number, topic}. Row i must hold number i+1, because loadGameItems reads
-     * levelIds[number - 1]. This table has 120 rows.
+     * levelStates[number - 1]. This table has 120 rows.
      */
     private String[][] temaItems = {
             {"1", "Hewan"},
@@ -166,7 +166,7 @@ public class TemaGameListActivity extends BaseActivity implements GameItemAdapte
      * English-Indonesian modes also index this array, so their counts (45, 30) must not exceed
      * temaItems.length.
      */
-    private int[] levelIds;
+    private int[] levelStates;
 
     private TextView titleView;
 
@@ -176,7 +176,7 @@ public class TemaGameListActivity extends BaseActivity implements GameItemAdapte
 
 
     private void setupAdContainer() {
-        adContainer = (FrameLayout) findViewById(R.id.ad_view_container);
+        adContainer = findViewById(R.id.ad_view_container);
 
         // Posting defers the load until after layout, so getAdSize can read the container's real
         // width.
@@ -214,14 +214,12 @@ public class TemaGameListActivity extends BaseActivity implements GameItemAdapte
     }
 
 
-    private void loadLevelIds() {
+    private void loadLevelStates() {
         // Progress is stored per mode, so the same index means a different puzzle in each mode.
-        ThemeProgress mDataSource = new ThemeProgress(this, R.string.tts_app_id, mode);
-        levelIds = new int[temaItems.length];
+        ThemeProgress themeProgress = new ThemeProgress(this, R.string.tts_app_id, mode);
+        levelStates = new int[temaItems.length];
         for (int i = 0; i < temaItems.length; i++) {
-            int idx = i + 1;
-            int ldId = mDataSource.getState(idx);
-            levelIds[i] = ldId;
+            levelStates[i] = themeProgress.getState(i + 1);
         }
     }
 
@@ -246,11 +244,10 @@ public class TemaGameListActivity extends BaseActivity implements GameItemAdapte
     private void loadGameItems() {
 
         //progress count
-        loadLevelIds();
+        loadLevelStates();
         List<GameItem> items = new ArrayList<>();
 
-        // mode is an Integer, and comparing it with an int literal unboxes it, so this is a value
-        // comparison. An unknown mode adds no puzzles, only the filler items below.
+        // An unknown mode adds no puzzles, only the filler items below.
         if (mode == 10000) {
             titleView.setText("TTS Tematik");
             for (int i = 0; i < temaItems.length; i++) {
@@ -261,7 +258,7 @@ public class TemaGameListActivity extends BaseActivity implements GameItemAdapte
                 item.setNumber(ldNum);
                 item.setTitle("Tema " + temaItems[i][0]);
                 item.setFilename(temaItems[i][1]);
-                item.setState(levelIds[ldNum - 1]);
+                item.setState(levelStates[ldNum - 1]);
                 items.add(item);
             }
         } else if (mode == 20000) {
@@ -270,12 +267,11 @@ public class TemaGameListActivity extends BaseActivity implements GameItemAdapte
                 GameItem item = new GameItem();
                 item.setKind(2);
                 int ldNum = i + 1;
-                int idx = i;
                 item.setNumber(ldNum);
 
                 item.setTitle("Open " + ldNum);
                 item.setFilename("Open " + ldNum);
-                item.setState(levelIds[idx]);
+                item.setState(levelStates[i]);
                 items.add(item);
             }
         } else if (mode == 30000) {
@@ -284,12 +280,11 @@ public class TemaGameListActivity extends BaseActivity implements GameItemAdapte
                 GameItem item = new GameItem();
                 item.setKind(2);
                 int ldNum = i + 1;
-                int idx = i;
                 item.setNumber(ldNum);
 
                 item.setTitle("EN-ID " + ldNum);
                 item.setFilename("Inggris-Indonesia " + ldNum);
-                item.setState(levelIds[idx]);
+                item.setState(levelStates[i]);
                 items.add(item);
             }
         }
@@ -303,8 +298,7 @@ public class TemaGameListActivity extends BaseActivity implements GameItemAdapte
             items.add(item);
         }
 
-        GameItemAdapter mAdapter = new GameItemAdapter(this, items, this);
-        recyclerView.setAdapter(mAdapter);
+        recyclerView.setAdapter(new GameItemAdapter(this, items, this));
 
     }
 
@@ -332,7 +326,7 @@ public class TemaGameListActivity extends BaseActivity implements GameItemAdapte
     }
 
     protected void setupRecycler() {
-        recyclerView = (RecyclerView) findViewById(R.id.recycleView);
+        recyclerView = findViewById(R.id.recycleView);
         // Two columns of puzzle tiles.
         recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
         recyclerView.addItemDecoration(new SpacingItemDecoration(2));
@@ -350,7 +344,7 @@ public class TemaGameListActivity extends BaseActivity implements GameItemAdapte
         // A missing extra falls back to the themed mode.
         mode = intent.getIntExtra("NUMBER", 10000);
 
-        titleView = (TextView) findViewById(R.id.tvTitlePage);
+        titleView = findViewById(R.id.tvTitlePage);
 
         setupRecycler();
 
