@@ -89,11 +89,11 @@ public class MainMenuActivity extends BaseActivity {
 		LayoutInflater layoutInflater = getLayoutInflater();
 		View dialogView = layoutInflater.inflate(R.layout.dialog_exit_confirm, null);
 
-		Button positiveButton = (Button)dialogView.findViewById(R.id.id_exit_pos_btm);
-		Button negativeButton = (Button)dialogView.findViewById(R.id.id_exit_neg_btm);
+		Button positiveButton = dialogView.findViewById(R.id.id_exit_pos_btm);
+		Button negativeButton = dialogView.findViewById(R.id.id_exit_neg_btm);
 
-		TextView dialogTitle = (TextView)dialogView.findViewById(R.id.id_exit_title);
-		TextView dialogMessage = (TextView)dialogView.findViewById(R.id.id_exit_message);
+		TextView dialogTitle = dialogView.findViewById(R.id.id_exit_title);
+		TextView dialogMessage = dialogView.findViewById(R.id.id_exit_message);
 
 		TemplateView nativeTemplate = dialogView.findViewById(R.id.my_template);
 

@@ -85,9 +85,7 @@ public class GameModeSelectActivity extends BaseActivity implements GameItemAdap
 
 
     private int getProgressCount() {
-        GameProgress hlp = new GameProgress(this, R.string.tts_app_id);
-        int count = hlp.getCurrentLevel(this);
-        return count;
+        return new GameProgress(this, R.string.tts_app_id).getCurrentLevel(this);
     }
 
     private void loadModeItems() {
@@ -103,7 +101,7 @@ public class GameModeSelectActivity extends BaseActivity implements GameItemAdap
         item0.setState(3);
 
         //progress count
-        int progressCount2 = getProgressCount();
+        int progressCount = getProgressCount();
         //add to list item
         items.add(item0);
 
@@ -116,7 +114,7 @@ public class GameModeSelectActivity extends BaseActivity implements GameItemAdap
             item.setNumber(i);
             item.setTitle(modeItems[i][0]);
             item.setFilename(modeItems[i][1]);
-            item.setState(getLevelState(progressCount2, i));
+            item.setState(getLevelState(progressCount, i));
             items.add(item);
         }
 
@@ -187,8 +185,7 @@ public class GameModeSelectActivity extends BaseActivity implements GameItemAdap
 
         items.add(grid11);
 
-        GameItemAdapter mAdapter = new GameItemAdapter(this, items, this);
-        recyclerView.setAdapter(mAdapter);
+        recyclerView.setAdapter(new GameItemAdapter(this, items, this));
 
 
     }
@@ -237,7 +234,7 @@ public class GameModeSelectActivity extends BaseActivity implements GameItemAdap
     }
 
     protected void setupRecycler() {
-        recyclerView = (RecyclerView) findViewById(R.id.recycleView);
+        recyclerView = findViewById(R.id.recycleView);
         // One column, so each mode row spans the full width.
         recyclerView.setLayoutManager(new GridLayoutManager(this, 1));
         recyclerView.addItemDecoration(new SpacingItemDecoration(8));
