@@ -91,19 +91,19 @@ public class GameModeSelectActivity extends BaseActivity implements GameItemAdap
     private void loadModeItems() {
         List<GameItem> items = new ArrayList<>();
 
-        GameItem item0 = new GameItem();
-        item0.setKind(4);
-        item0.setNumber(-1);
-        item0.setTitle("Mode Level");
-        item0.setFilename("");
+        GameItem levelHeader = new GameItem();
+        levelHeader.setKind(4);
+        levelHeader.setNumber(-1);
+        levelHeader.setTitle("Mode Level");
+        levelHeader.setFilename("");
         // State 3 is outside the 0..2 range of getLevelState and is never 0, so the lock check in
         // onItemClick does not block this item.
-        item0.setState(3);
+        levelHeader.setState(3);
 
         //progress count
         int progressCount = getProgressCount();
         //add to list item
-        items.add(item0);
+        items.add(levelHeader);
 
 
         for (int i = 0; i < modeItems.length; i++) {
@@ -118,15 +118,15 @@ public class GameModeSelectActivity extends BaseActivity implements GameItemAdap
             items.add(item);
         }
 
-        GameItem item1 = new GameItem();
-        item1.setKind(4);
-        item1.setNumber(-1);
-        item1.setTitle("Mode Bebas");
-        item1.setFilename("");
-        item1.setState(3);
+        GameItem freeHeader = new GameItem();
+        freeHeader.setKind(4);
+        freeHeader.setNumber(-1);
+        freeHeader.setTitle("Mode Bebas");
+        freeHeader.setFilename("");
+        freeHeader.setState(3);
 
         //add to list item
-        items.add(item1);
+        items.add(freeHeader);
 
         GameItem temaItem = new GameItem();
         temaItem.setKind(1);
@@ -155,35 +155,35 @@ public class GameModeSelectActivity extends BaseActivity implements GameItemAdap
 
         items.add(enIdItem);
 
-        GameItem item3 = new GameItem();
-        item3.setKind(4);
-        item3.setNumber(-1);
-        item3.setTitle("Game Lainnya");
-        item3.setFilename("");
-        item3.setState(3);
+        GameItem otherGamesHeader = new GameItem();
+        otherGamesHeader.setKind(4);
+        otherGamesHeader.setNumber(-1);
+        otherGamesHeader.setTitle("Game Lainnya");
+        otherGamesHeader.setFilename("");
+        otherGamesHeader.setState(3);
 
         //add to list item
-        items.add(item3);
+        items.add(otherGamesHeader);
 
-        GameItem grid12 = new GameItem();
-        grid12.setKind(12);
+        GameItem storeItem = new GameItem();
+        storeItem.setKind(12);
         // onItemClick checks for exactly 10000001 to open the store. Every other number of 1000 or
         // more is sent to openTemaGameList.
-        grid12.setNumber(10000001);  //number is id
-        grid12.setTitle("Tebak Kata");
-        grid12.setFilename("Klik untuk Install di Google PlayStore");
-        grid12.setState(3);
+        storeItem.setNumber(10000001);  //number is id
+        storeItem.setTitle("Tebak Kata");
+        storeItem.setFilename("Klik untuk Install di Google PlayStore");
+        storeItem.setState(3);
 
-        items.add(grid12);
+        items.add(storeItem);
 
-        GameItem grid11 = new GameItem();
-        grid11.setKind(11);
-        grid11.setNumber(10000000);  //number is id
-        grid11.setTitle("empty");
-        grid11.setFilename("empty");
-        grid11.setState(3);
+        GameItem emptyItem = new GameItem();
+        emptyItem.setKind(11);
+        emptyItem.setNumber(10000000);  //number is id
+        emptyItem.setTitle("empty");
+        emptyItem.setFilename("empty");
+        emptyItem.setState(3);
 
-        items.add(grid11);
+        items.add(emptyItem);
 
         recyclerView.setAdapter(new GameItemAdapter(this, items, this));
 
